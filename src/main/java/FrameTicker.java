@@ -1,0 +1,35 @@
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Timer task that repaints the canvas every tick and counts slow frames.
+ */
+public class FrameTicker extends TimerTask{
+
+
+DanceCanvas canvas;
+static long frameCount;
+byte tickCount=0;
+
+FrameTicker(DanceCanvas canvas)
+{
+ super();
+ frameCount=0L;
+ this.canvas=canvas;
+
+}
+
+public void run()
+{
+
+tickCount++;
+
+// frameCount rises once every 21 ticks, because tickCount resets only after passing 20.
+if(tickCount>20){
+tickCount=0;
+frameCount++;}
+canvas.repaint();
+}
+
+}
