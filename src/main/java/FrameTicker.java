@@ -25,8 +25,8 @@ public void run()
 
 tickCount++;
 
-// frameCount rises once every 21 ticks, because tickCount resets only after passing 20.
-if(tickCount>20){
+// frameCount rises once every 20 ticks: one second at 50 ms a tick.
+if(tickCount>=20){
 tickCount=0;
 frameCount++;}
 canvas.repaint();
