@@ -63,8 +63,9 @@ public class PlayTest extends GameHarness {
 
     static Vehicle anyArrow() {
         for (VehiclePool lane : lanes()) {
-            if (arrow(lane) != null) {
-                return arrow(lane);
+            Vehicle arrow = arrow(lane);
+            if (arrow != null) {
+                return arrow;
             }
         }
         return null;
