@@ -1895,10 +1895,14 @@ class DanceCanvas extends FullCanvas {
                 break;
             case 15:
                 // When the score qualifies, the table has already been shifted and the name form
-                // collects the name for recordScore. Otherwise play data is dropped and the main
-                // menu returns with its indexes reset.
-                if (findScoreSlot() == 1)
+                // collects the name for recordScore. The canvas leaves state 15 at once, so a
+                // paint before the form shows cannot shift the table again; state 5 is where Save
+                // leads. Otherwise play data is dropped and the main menu returns with its indexes
+                // reset.
+                if (findScoreSlot() == 1)  {
                     midlet.showNameForm();
+                    state = 5;
+                }
                 else  {
                                                 releaseDancers();
                                                 loadSoundSetting();

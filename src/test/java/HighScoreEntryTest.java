@@ -1,5 +1,8 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -13,8 +16,14 @@ public class HighScoreEntryTest extends GameHarness {
     public void aScoreThatBeatsAnEntryIsNamedAndSavedATieIsNot() throws Exception {
         newGame();
         waitForState(16);
-        onEventThread(() -> canvas.score = 35);
-        key(LEFT_SOFT);
+        // Two paints in state 15 before the name form shows must shift the table only once.
+        onEventThread(() -> {
+            canvas.score = 35;
+            canvas.keyPressed(LEFT_SOFT);
+            Graphics offscreen = Image.createImage(128, 128).getGraphics();
+            canvas.paint(offscreen);
+            canvas.paint(offscreen);
+        });
         waitFor("the name form", () -> midlet.display.getCurrent() != canvas && midlet.nameField != null);
         assertEquals(6, midlet.nameField.getMaxSize());
         midlet.nameField.setString("Ann");
