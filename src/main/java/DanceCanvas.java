@@ -817,6 +817,7 @@ class DanceCanvas extends FullCanvas {
                 rs.closeRecordStore();
                 soundOn = data[0];
             } else {
+                rs.closeRecordStore();
                 soundOn = 1;
             }
         } catch (Exception e) {
@@ -1945,6 +1946,7 @@ class DanceCanvas extends FullCanvas {
 
     void drawFloorAndArrows(Graphics g1)
     {
+                                        directGraphics=DirectUtils.getDirectGraphics(g1);
                                         // The left half of the interface is drawn as is and the
                                         // right half is the same image mirrored at x 64.
                                         g1.drawImage(interfaceImage,0 , 0, Graphics.TOP|Graphics.LEFT);
@@ -1962,7 +1964,6 @@ class DanceCanvas extends FullCanvas {
                                                         directGraphics.drawImage(ballImage, 54 , 20, Graphics.TOP|Graphics.LEFT,DirectGraphics.ROTATE_270);
                                         }
                                         floorFrame++;if(floorFrame==4)floorFrame=0;
-                                        directGraphics=DirectUtils.getDirectGraphics(g1);
                                         // polyFrame runs from 0 to 17 in pairs, giving nine light
                                         // patterns of two paints each. The colours are ARGB with
                                         // alpha 0xaa, so the floor shows through.

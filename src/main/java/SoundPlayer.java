@@ -1,5 +1,6 @@
 import com.nokia.mid.sound.Sound;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.midlet.MIDlet;
@@ -15,8 +16,7 @@ public SoundPlayer(MIDlet midlet)
 {
     try
     {
-        // One shared scratch buffer; each file is read into it and copied out, so files over 1000
-        // bytes are cut short.
+        // One shared scratch buffer; each file is read through it, 1000 bytes at a time.
         byte[] buffer=new byte[1000];
         sound120=loadSound(midlet,"/Road dancer_120_01.ott",buffer);
         sound150=loadSound(midlet,"/RoadDancer_150T_01.ott",buffer);
@@ -37,13 +37,14 @@ public static Sound loadSound(MIDlet midlet,String path, byte[] buffer) throws E
       DataInputStream in=new DataInputStream(midlet.getClass().getResourceAsStream(path));
 
 
-      // A single read may return fewer bytes than the file holds; a missing resource or empty
-      // stream makes this fail.
-      int length=in.read(buffer);
-      byte[] silence=new byte[length];
-      System.arraycopy(buffer,0,silence,0,silence.length);
+      // Reads until the end of the file, however many reads that takes; a missing resource makes
+      // this fail.
+      ByteArrayOutputStream silence=new ByteArrayOutputStream();
+      int length;
+      while((length=in.read(buffer))>0)
+          silence.write(buffer,0,length);
 
-      sound=new Sound(silence,Sound.FORMAT_TONE);
+      sound=new Sound(silence.toByteArray(),Sound.FORMAT_TONE);
       in.close();
       return sound;
   }
@@ -63,7 +64,7 @@ public static Sound loadSound(MIDlet midlet,String path, byte[] buffer) throws E
 
  public void play150()
  {
-     playSound(sound150,0);
+     playSound(sound150,1);
 
  }
 
@@ -75,17 +76,18 @@ public static Sound loadSound(MIDlet midlet,String path, byte[] buffer) throws E
 
  public void play160()
  {
-     playSound(sound160,2);
+     playSound(sound160,1);
 
  }
 /**
- * The seq value is passed straight to Sound.play for each tune.
+ * loop is how many times Sound.play plays the tune (0 would repeat it for ever). Each tune is
+ * played once a call, and the screen's next paint starts it again when it has ended.
  */
-public void playSound(Sound sound,int seq)
+public void playSound(Sound sound,int loop)
 {
      //only start if it is not already playing
      if(sound.getState()!=Sound.SOUND_PLAYING){
-        sound.play(seq);}
+        sound.play(loop);}
 }
 
 
