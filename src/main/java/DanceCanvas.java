@@ -894,7 +894,7 @@ class DanceCanvas extends FullCanvas {
                             sound.stopAll();
                             fromGame = 1;
                             menuIndex = 0;
-                            score=FrameTicker.frameCount;
+                            score=FrameTicker.seconds;
                             state = 8;
                         }
                         // On the title screen only the music is stopped, and the state stays the
@@ -960,9 +960,9 @@ class DanceCanvas extends FullCanvas {
 
                         state = 3;
                         // The play clock restarts at 0 and both speed-up clocks restart with it.
-                        FrameTicker.frameCount=0;
-                        lastMinuteTime=FrameTicker.frameCount;
-                        lastBeatTime=FrameTicker.frameCount;
+                        FrameTicker.seconds=0;
+                        lastMinuteTime=FrameTicker.seconds;
+                        lastBeatTime=FrameTicker.seconds;
                     }
                     else if (menuIndex == 1)
                     {
@@ -1014,7 +1014,7 @@ class DanceCanvas extends FullCanvas {
                             sound.stopAll();
                             state = 8;
                             fromGame = 1;
-                            score=FrameTicker.frameCount;
+                            score=FrameTicker.seconds;
                             menuIndex = 0;
                 }
                 else if (keyCode == KEY_NUM2 || keyCode == -1)
@@ -1241,18 +1241,18 @@ class DanceCanvas extends FullCanvas {
                 if (keyCode == -6 || keyCode == -5) {
                 if (menuIndex == 0) {
                     state = 3;
-                    // The score field holds the FrameTicker.frameCount value saved when play
+                    // The score field holds the FrameTicker.seconds value saved when play
                     // stopped, so writing it back here resumes the clock where it left off.
                     // hideNotify and the soft key in state 3 both store it there before entering
                     // state 8.
-                    FrameTicker.frameCount= score;
+                    FrameTicker.seconds= score;
                     // Rounds the resumed count down to a multiple of 60, so the next speed step
                     // comes at the next whole 60. For example, 135 gives 120, and speed rises
-                    // again at 180 rather than 60 ticks after resuming.
-                    lastMinuteTime=(FrameTicker.frameCount-FrameTicker.frameCount%60);
+                    // again at 180 rather than 60 seconds after resuming.
+                    lastMinuteTime=(FrameTicker.seconds-FrameTicker.seconds%60);
                     // The same rounding for the step-interval clock, using multiples of 15. For
                     // example, 137 gives 135, and the next shortening comes at 150.
-                    lastBeatTime=(FrameTicker.frameCount-FrameTicker.frameCount%15);
+                    lastBeatTime=(FrameTicker.seconds-FrameTicker.seconds%15);
                     frameIndex=0;
                 }
                 else if (menuIndex == 1) {
@@ -1264,9 +1264,9 @@ class DanceCanvas extends FullCanvas {
                     state = 3;
                     speed=2;
                     stepInterval=40;
-                    FrameTicker.frameCount=0;
-                    lastMinuteTime=FrameTicker.frameCount;
-                    lastBeatTime=FrameTicker.frameCount;
+                    FrameTicker.seconds=0;
+                    lastMinuteTime=FrameTicker.seconds;
+                    lastBeatTime=FrameTicker.seconds;
 
                 }
                 else if (menuIndex == 2) {
@@ -1321,7 +1321,7 @@ class DanceCanvas extends FullCanvas {
                                                 releaseDancers();
                                                 this.resetGame();
                                                 state = 3;
-                                                FrameTicker.frameCount=0;
+                                                FrameTicker.seconds=0;
                                 }
                                 else if(keyCode==-7)
                                 {
@@ -1609,21 +1609,20 @@ class DanceCanvas extends FullCanvas {
                     if(soundOn==1)
                         sound.play150();
                 }
-                currentTime=FrameTicker.frameCount;
-                // Every 60 counts of FrameTicker.frameCount the scroll speed goes up by one. It
-                // starts at 2 and is held at 10 at most, so it takes eight such periods to reach
-                // the cap.
+                currentTime=FrameTicker.seconds;
+                // Every 60 seconds the scroll speed goes up by one. It starts at 2 and is held at
+                // 10 at most, so it takes eight such periods to reach the cap.
                 if (currentTime-lastMinuteTime >=60){
                     speed++;
                     if(speed>=11)speed=10;
-                    lastMinuteTime=FrameTicker.frameCount;
+                    lastMinuteTime=FrameTicker.seconds;
                 }
-                // Every 15 counts the gap between new arrows shrinks by one frame. It starts at 40
+                // Every 15 seconds the gap between new arrows shrinks by one frame. It starts at 40
                 // and never goes below 4, so the floor is reached after 36 periods.
                 if (currentTime-lastBeatTime >=15){
                     stepInterval--;
                     if(stepInterval<=4)stepInterval=4;
-                    lastBeatTime=FrameTicker.frameCount;
+                    lastBeatTime=FrameTicker.seconds;
                 }
                 drawFloorAndArrows(g1);
                 drawDancer(g1);
@@ -1654,7 +1653,7 @@ class DanceCanvas extends FullCanvas {
                                         }
                                         else bonusTimer++;
                 }
-                g1.drawString("Secs : " + FrameTicker.frameCount, 5, screenHeight - 11, Graphics.TOP|Graphics.LEFT);
+                g1.drawString("Secs : " + FrameTicker.seconds, 5, screenHeight - 11, Graphics.TOP|Graphics.LEFT);
                                                 g1.drawImage(lifeImage,88,screenHeight-11,Graphics.TOP|Graphics.LEFT);
                                                 g1.drawString(": "+lives,103,screenHeight-11,Graphics.TOP|Graphics.LEFT);
                 // A value of -1 means a new arrow may be launched. It is set back to -1 only when
@@ -1736,7 +1735,7 @@ class DanceCanvas extends FullCanvas {
                                                             state=16;
                                                             if(soundOn==1)
                                                             sound.stopAll();
-                                                            score=FrameTicker.frameCount;
+                                                            score=FrameTicker.seconds;
                                                             break;
                                             }
                                             comboCount=0;}
@@ -1777,7 +1776,7 @@ class DanceCanvas extends FullCanvas {
                                                                             state=16;
                                                                             if(soundOn==1)
                                                                             sound.stopAll();
-                                                                            score=FrameTicker.frameCount;
+                                                                            score=FrameTicker.seconds;
                                                                             break;
                                                             }
                                                             comboCount=0;}
@@ -1807,7 +1806,7 @@ class DanceCanvas extends FullCanvas {
                                                                             state=16;
                                                                             if(soundOn==1)
                                                                             sound.stopAll();
-                                                                            score=FrameTicker.frameCount;
+                                                                            score=FrameTicker.seconds;
                                                                             break;
                                                             }
                                                             comboCount=0;}
@@ -1838,7 +1837,7 @@ class DanceCanvas extends FullCanvas {
                                                                             state=16;
                                                                             if(soundOn==1)
                                                                             sound.stopAll();
-                                                                            score=FrameTicker.frameCount;
+                                                                            score=FrameTicker.seconds;
                                                                             break;
                                                             }
                                                             comboCount=0;}

@@ -3,19 +3,19 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Timer task that repaints the canvas every tick and counts slow frames.
+ * Timer task that repaints the canvas every tick and counts the seconds.
  */
 public class FrameTicker extends TimerTask{
 
 
 DanceCanvas canvas;
-static long frameCount;
+static long seconds;
 byte tickCount=0;
 
 FrameTicker(DanceCanvas canvas)
 {
  super();
- frameCount=0L;
+ seconds=0L;
  this.canvas=canvas;
 
 }
@@ -25,10 +25,10 @@ public void run()
 
 tickCount++;
 
-// frameCount rises once every 20 ticks: one second at 50 ms a tick.
+// seconds rises once every 20 ticks: one second at 50 ms a tick.
 if(tickCount>=20){
 tickCount=0;
-frameCount++;}
+seconds++;}
 canvas.repaint();
 }
 

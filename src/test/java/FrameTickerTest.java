@@ -11,8 +11,8 @@ public class FrameTickerTest {
         for (int tick = 0; tick < 19; tick++) {
             ticker.run();
         }
-        assertEquals(0, FrameTicker.frameCount);
+        assertEquals(0, FrameTicker.seconds);
         ticker.run();
-        assertEquals(1, FrameTicker.frameCount);
+        assertEquals(1, FrameTicker.seconds);
     }
 }

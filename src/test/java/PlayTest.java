@@ -12,10 +12,10 @@ public class PlayTest extends GameHarness {
     public void hitsEarnALifeAndMissesEndTheGame() {
         toMainMenu();
         VehiclePool oldLane = canvas.leftLane;
-        FrameTicker.frameCount = 100;
+        FrameTicker.seconds = 100;
         press(FIRE);
         assertEquals(3, canvas.state);
-        assertTrue(FrameTicker.frameCount < 100);
+        assertTrue(FrameTicker.seconds < 100);
         assertNotSame(oldLane, canvas.leftLane);
 
         waitFor("an arrow", () -> anyArrow() != null);
@@ -50,11 +50,11 @@ public class PlayTest extends GameHarness {
 
         waitFor("five misses", () -> DanceCanvas.missCounter >= 5);
         assertEquals(lives - 1, canvas.lives);
-        long secondsBefore = FrameTicker.frameCount;
+        long secondsBefore = FrameTicker.seconds;
         waitForState(16);
         assertEquals(5 * lives, DanceCanvas.missCounter);
         assertEquals(0, canvas.lives);
-        assertTrue(canvas.score >= secondsBefore && canvas.score <= FrameTicker.frameCount);
+        assertTrue(canvas.score >= secondsBefore && canvas.score <= FrameTicker.seconds);
     }
 
     static VehiclePool[] lanes() {

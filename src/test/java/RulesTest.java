@@ -83,15 +83,15 @@ public class RulesTest extends GameHarness {
     @Test
     public void speedRisesEverySixtyCountsAndTheGapShrinksEveryFifteen() {
         // Right after the clock has ticked, so that it does not tick in between.
-        long now = FrameTicker.frameCount;
-        waitFor("a tick", () -> FrameTicker.frameCount != now);
+        long now = FrameTicker.seconds;
+        waitFor("a tick", () -> FrameTicker.seconds != now);
         onEventThread(() -> {
             Graphics g = Image.createImage(128, 128).getGraphics();
             canvas.speed = 2;
             canvas.stepInterval = 40;
-            canvas.lastMinuteTime = canvas.lastBeatTime = FrameTicker.frameCount = 0;
+            canvas.lastMinuteTime = canvas.lastBeatTime = FrameTicker.seconds = 0;
             for (int k = 1; k <= 40; k++) {
-                FrameTicker.frameCount = 15 * k;
+                FrameTicker.seconds = 15 * k;
                 canvas.paint(g);
                 assertEquals(Math.max(4, 40 - k), canvas.stepInterval);
                 assertEquals(Math.min(10, 2 + k / 4), canvas.speed);
