@@ -31,12 +31,12 @@ class DanceCanvas extends FullCanvas {
     String[] continueMenuItems = {"Continue", "New game", "Instructions",  "High scores", "Options","About", "Exit"};
     byte fromGame;
     byte speed;
-    int hitY;
+    int launchY;
     byte arrowTimer;
     byte stepInterval;
     static Font font;
     Random random;
-    int arrowChoice, lastArrowChoice, lastArrow;
+    int danceMove, lastDanceMove, lastArrow;
     static Image arrow1Image, arrow2Image, arrowSideImage, omStripImage,
             ballImage, floor1Image, floor2Image, interfaceImage, splashImage,
             lifeImage, omStandImage, omFallImage, titleTextImage, roadDancerImage,
@@ -46,7 +46,7 @@ class DanceCanvas extends FullCanvas {
     byte bonusTimer, lostTimer;
     int sparkleX = 0, sparkleY = 108;
     int loadProgress;
-    boolean selectArmed, paused, hitFlag, dataLoaded;
+    boolean optionsDrawn, paused, hitFlag, dataLoaded;
     static boolean hitThisStep,introDone,muted,bonusShown,lifeLostShown,missedShown;
     int pendingArrow, lastPendingArrow;
     VehiclePool leftLane, upLane, downLane, rightLane;
@@ -77,7 +77,7 @@ class DanceCanvas extends FullCanvas {
             laneX[2] = 88;
             laneX[3] = 107;
         }
-        hitY = 94;
+        launchY = 94;
         try
         {
            splashImage = Image.createImage("/indiagames.dat");
@@ -122,7 +122,7 @@ class DanceCanvas extends FullCanvas {
         // earned.
         lives = 1;
         laneCount = 3;
-        selectArmed = false;
+        optionsDrawn = false;
         paused = false;
         hitThisStep = false;
         introDone = false;
@@ -134,11 +134,11 @@ class DanceCanvas extends FullCanvas {
         missCounter=0;
         pendingArrow = -1;
         lastPendingArrow = -1;
-        lastArrowChoice = -1;
+        lastDanceMove = -1;
         speed = 2;
         lastArrow = -1;
-        lastArrowChoice = -1;
-        arrowChoice=0;
+        lastDanceMove = -1;
+        danceMove=0;
         arrowTimer=0;
         score = 0;
         comboCount = 0;
@@ -171,7 +171,7 @@ class DanceCanvas extends FullCanvas {
         danceWidth = 52;
         frameHeight = 96;
         frameOffset = 120;
-        lastArrowChoice = -1;
+        lastDanceMove = -1;
         frameStartTime = 0;
         // These are four quadrilaterals for the floor lights drawn by drawFloorAndArrows. Each set
         // of four corners is listed in the same winding order.
@@ -191,7 +191,7 @@ class DanceCanvas extends FullCanvas {
         // Each move k uses two adjacent 52-pixel columns of the strip, numbered 2k and 2k+1, and
         // alternates them. Shifting the image left by a column number times danceWidth brings that
         // column under the clip. For example, move 3 draws at 40-6*52 = -272 and 40-7*52 = -324.
-        switch(arrowChoice)
+        switch(danceMove)
         {
         case 0:
             if(frameIndex<3)
@@ -542,13 +542,13 @@ class DanceCanvas extends FullCanvas {
             // The dancer picks one of six moves after each 27-frame cycle. A repeat of the last
             // move is bumped to the next one and 6 wraps to 0, so the same move never plays twice
             // in a row.
-            arrowChoice=randomIndex(1);
+            danceMove=randomIndex(1);
 
-            if(arrowChoice==lastArrowChoice)
-                arrowChoice++;
-            if(arrowChoice==6)
-                arrowChoice=0;
-            lastArrowChoice=arrowChoice;
+            if(danceMove==lastDanceMove)
+                danceMove++;
+            if(danceMove==6)
+                danceMove=0;
+            lastDanceMove=danceMove;
             frameIndex=0;
         }
         g1.setClip(0,0,screenWidth,screenHeight);
@@ -611,7 +611,7 @@ class DanceCanvas extends FullCanvas {
 
 
     public void drawMainMenu(Graphics g1) {
-        selectArmed = false;
+        optionsDrawn = false;
         g1.setFont(font);
         g1.setColor(255, 255, 255);
         drawSparkles(g1);
@@ -651,7 +651,7 @@ class DanceCanvas extends FullCanvas {
     }
 
     public void drawContinueMenu(Graphics g1) {
-        selectArmed = false;
+        optionsDrawn = false;
         drawSparkles(g1);
         if (animFrame < 5) {
             g1.setClip(27, 5, 74, 16);
@@ -872,7 +872,7 @@ class DanceCanvas extends FullCanvas {
 
         }
         // Marks the options screen as drawn so repaints do not reset menuIndex.
-        selectArmed = true;
+        optionsDrawn = true;
         g1.setColor(236, 7, 196);
         g1.drawString("Select", 6, screenHeight-12, Graphics.TOP|Graphics.LEFT);
     }
@@ -939,7 +939,7 @@ class DanceCanvas extends FullCanvas {
                     // the play images. Failed loads are ignored and leave the fields as they were.
                     if (menuIndex == 0)
                     {
-                        releaseDancers();
+                        releaseLanes();
                         this.resetGame();
                         loadSoundSetting();
                         try
@@ -1258,7 +1258,7 @@ class DanceCanvas extends FullCanvas {
                 else if (menuIndex == 1) {
                     // Restarting from the continue menu rebuilds the pools. It also sets the
                     // starting speed and interval again, matching what resetGame sets.
-                    releaseDancers();
+                    releaseLanes();
                     this.resetGame();
                     loadSoundSetting();
                     state = 3;
@@ -1318,7 +1318,7 @@ class DanceCanvas extends FullCanvas {
                 case 14:
                                 if(keyCode==-6)
                                 {
-                                                releaseDancers();
+                                                releaseLanes();
                                                 this.resetGame();
                                                 state = 3;
                                                 FrameTicker.seconds=0;
@@ -1378,7 +1378,7 @@ class DanceCanvas extends FullCanvas {
      * Drops all four lane pools. resetGame must run before play paints again, because the paint
      * loop reads them without a null check.
      */
-    void releaseDancers()
+    void releaseLanes()
     {
                     leftLane=null;
                     rightLane=null;
@@ -1676,24 +1676,24 @@ class DanceCanvas extends FullCanvas {
                             // A full pool is skipped silently, so that interval launches no arrow
                             // in that lane.
                             if (leftLane.count < leftLane.vehicles.length) {
-                                leftLane.push(laneX[0], hitY, pendingArrow, speed);
+                                leftLane.push(laneX[0], launchY, pendingArrow, speed);
                             }
                             break;
                         case 1:
                             if (upLane.count < upLane.vehicles.length) {
-                                upLane.push(laneX[1], hitY, pendingArrow, speed);
+                                upLane.push(laneX[1], launchY, pendingArrow, speed);
                             }
                             break;
 
                         case 2:
                             if (downLane.count < downLane.vehicles.length) {
-                                downLane.push(laneX[2], hitY, pendingArrow, speed);
+                                downLane.push(laneX[2], launchY, pendingArrow, speed);
                             }
                             break;
 
                         case 3:
                             if (rightLane.count < rightLane.vehicles.length) {
-                                rightLane.push(laneX[3], hitY, pendingArrow, speed);
+                                rightLane.push(laneX[3], launchY, pendingArrow, speed);
                             }
                             break;
 
@@ -1870,10 +1870,10 @@ class DanceCanvas extends FullCanvas {
                 break;
 
             case 7:
-                // selectArmed is false only after a menu cleared it. The first paint of the
+                // optionsDrawn is false only after a menu cleared it. The first paint of the
                 // options screen therefore starts at item 0, and later paints keep the chosen
                 // item.
-                if (!selectArmed)  {
+                if (!optionsDrawn)  {
                     menuIndex = 0;
                 }
                 drawOptionsMenu(g1);
@@ -1904,7 +1904,7 @@ class DanceCanvas extends FullCanvas {
                     state = 5;
                 }
                 else  {
-                                                releaseDancers();
+                                                releaseLanes();
                                                 loadSoundSetting();
                                                 fromGame = 0;
                                                 menuIndex = 0;

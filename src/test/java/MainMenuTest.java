@@ -25,7 +25,7 @@ public class MainMenuTest extends GameHarness {
         press(DOWN, DOWN, DOWN, FIRE);
         assertEquals(7, canvas.state);
         // Options has no Menu key: its own Main menu item leads back.
-        waitFor("the options screen", () -> canvas.selectArmed);
+        waitFor("the options screen", () -> canvas.optionsDrawn);
         press(UP, FIRE);
         assertEquals(2, canvas.state);
 

@@ -12,7 +12,7 @@ public class OptionsTest extends GameHarness {
         toMainMenu();
         press(DOWN, DOWN, DOWN, FIRE);
         assertEquals(7, canvas.state);
-        waitFor("the options screen", () -> canvas.selectArmed);
+        waitFor("the options screen", () -> canvas.optionsDrawn);
         assertEquals(1, DanceCanvas.soundOn);
         press(FIRE);
         assertEquals(0, DanceCanvas.soundOn);
@@ -29,7 +29,7 @@ public class OptionsTest extends GameHarness {
 
         press(LEFT_SOFT, DOWN, DOWN, DOWN, DOWN, FIRE);
         assertEquals(7, canvas.state);
-        waitFor("the options screen", () -> canvas.selectArmed);
+        waitFor("the options screen", () -> canvas.optionsDrawn);
         press(FIRE);
         assertEquals(1, storedSound());
 
@@ -43,7 +43,7 @@ public class OptionsTest extends GameHarness {
         assertEquals(8, canvas.state);
 
         press(DOWN, DOWN, DOWN, DOWN, FIRE);
-        waitFor("the options screen", () -> canvas.selectArmed);
+        waitFor("the options screen", () -> canvas.optionsDrawn);
         press(UP, FIRE);
         assertEquals(8, canvas.state);
     }

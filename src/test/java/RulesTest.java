@@ -121,12 +121,12 @@ public class RulesTest extends GameHarness {
             canvas.pendingArrow = -1;
             canvas.arrowTimer = 0;
             canvas.lastPendingArrow = 3;
-            canvas.lastArrowChoice = 5;
+            canvas.lastDanceMove = 5;
             DanceCanvas.frameIndex = 26;
             canvas.paint(Image.createImage(128, 128).getGraphics());
             canvas.random = random;
             assertEquals(0, canvas.lastPendingArrow);
-            assertEquals(0, canvas.lastArrowChoice);
+            assertEquals(0, canvas.lastDanceMove);
         });
     }
 
