@@ -1024,16 +1024,16 @@ class DanceCanvas extends FullCanvas {
                             // The Up key (2 or -1) is routed to the downLane pool and the Down key
                             // to upLane. The drawn lane follows the pool, so both pairs must
                             // change together if the pools are ever renamed.
-                            hitArrow = downLane.advance();
+                            hitArrow = downLane.oldest();
                             if ((hitArrow.free) == false)
                             {
                                 // A key only scores while the nearest arrow in that pool is above
                                 // y 30. Presses when the arrow is lower do nothing.
                                 if (hitArrow.y < 30) {
-                                    hitThisStep = hitArrow.stepLane();
-                                    // A hit needs stepLane to report success and the arrow's lane
-                                    // field to be 1. The miss check in paint uses lane 0 instead.
-                                    if ((hitThisStep) & (hitArrow.lane==1) )
+                                    hitThisStep = hitArrow.stepHitStatus();
+                                    // A hit needs stepHitStatus to report success and the arrow's
+                                    // hitStatus to be 1. The miss check in paint uses 0 instead.
+                                    if ((hitThisStep) & (hitArrow.hitStatus==1) )
                                     {
                                         hitFlag = true;
                                         comboCount++;
@@ -1057,11 +1057,11 @@ class DanceCanvas extends FullCanvas {
                 {
                     try
                     {
-                            hitArrow = upLane.advance();
+                            hitArrow = upLane.oldest();
                             if ((hitArrow.free) == false) {
                                 if (hitArrow.y < 30) {
-                                    hitThisStep = hitArrow.stepLane();
-                                   if ((hitThisStep) & (hitArrow.lane==1) )
+                                    hitThisStep = hitArrow.stepHitStatus();
+                                   if ((hitThisStep) & (hitArrow.hitStatus==1) )
                                     {
                                         hitFlag = true;
                                         comboCount++;
@@ -1083,11 +1083,11 @@ class DanceCanvas extends FullCanvas {
                 else if (keyCode == KEY_NUM4 || keyCode == -3)  {
                     try
                     {
-                        hitArrow = leftLane.advance();
+                        hitArrow = leftLane.oldest();
                         if ((hitArrow.free) == false) {
                             if (hitArrow.y < 30) {
-                                hitThisStep = hitArrow.stepLane();
-                                if ((hitThisStep) & (hitArrow.lane==1) )
+                                hitThisStep = hitArrow.stepHitStatus();
+                                if ((hitThisStep) & (hitArrow.hitStatus==1) )
                                 {
                                     hitFlag = true;
                                     comboCount++;
@@ -1108,11 +1108,11 @@ class DanceCanvas extends FullCanvas {
                 else if (keyCode == KEY_NUM6 || keyCode == -4)   {
                     try
                     {
-                        hitArrow = rightLane.advance();
+                        hitArrow = rightLane.oldest();
                         if ((hitArrow.free) == false) {
                             if (hitArrow.y < 30) {
-                                hitThisStep = hitArrow.stepLane();
-                                if ((hitThisStep) & (hitArrow.lane==1) )
+                                hitThisStep = hitArrow.stepHitStatus();
+                                if ((hitThisStep) & (hitArrow.hitStatus==1) )
                                 {
                                     hitFlag = true;
                                     comboCount++;
@@ -1713,10 +1713,10 @@ class DanceCanvas extends FullCanvas {
 
                     if ((leftLane.vehicles[i].free) == false) {
                         // An arrow whose y has dropped below 1 has left the hit area. If no hit
-                        // was recorded for it and its lane field is 0, that counts as a miss.
+                        // was recorded for it and its hitStatus is 0, that counts as a miss.
                         // Either way it is popped from its pool.
                         if (leftLane.vehicles[i].y < 1) {
-                            if((hitThisStep==false)&&(leftLane.vehicles[i].lane==0))
+                            if((hitThisStep==false)&&(leftLane.vehicles[i].hitStatus==0))
                             {
                                 // missCounter is never reset inside a game. Each fifth miss in
                                 // total (5, 10, 15 ...) costs one life, not five misses in a row.
@@ -1765,7 +1765,7 @@ class DanceCanvas extends FullCanvas {
                     }
                     if ((upLane.vehicles[i].free) == false) {
                         if (upLane.vehicles[i].y < 1) {
-                            if((hitThisStep==false)&&(upLane.vehicles[i].lane==0))
+                            if((hitThisStep==false)&&(upLane.vehicles[i].hitStatus==0))
                             {
                                 missCounter++;missedShown=true;
                                 if(missCounter%5==0)
@@ -1795,7 +1795,7 @@ class DanceCanvas extends FullCanvas {
                     }
                     if ((downLane.vehicles[i].free) == false) {
                         if (downLane.vehicles[i].y < 1) {
-                            if((hitThisStep==false)&&(downLane.vehicles[i].lane==0))
+                            if((hitThisStep==false)&&(downLane.vehicles[i].hitStatus==0))
                             {
                                 missCounter++;missedShown=true;
                                 if(missCounter%5==0)
@@ -1826,7 +1826,7 @@ class DanceCanvas extends FullCanvas {
 
                     if ((rightLane.vehicles[i].free) == false) {
                         if (rightLane.vehicles[i].y<1) {
-                            if((hitThisStep==false)&&(rightLane.vehicles[i].lane==0))
+                            if((hitThisStep==false)&&(rightLane.vehicles[i].hitStatus==0))
                             {
                                 missCounter++;missedShown=true;
                                 if(missCounter%5==0)

@@ -16,7 +16,7 @@ class Vehicle {
      public static byte speed;
      boolean visible;
      boolean free;
-     byte lane; // -1 -> failed 0 -> untested 1 -> hit
+     byte hitStatus; // -1 -> failed 0 -> untested 1 -> hit
 
      byte spare;
 
@@ -36,7 +36,7 @@ class Vehicle {
           speed=2;
           visible = false;
           free=true;
-          lane=0; //status of hit at lane
+          hitStatus=0; //status of hit at lane
 
      }
 
@@ -99,26 +99,26 @@ class Vehicle {
 
      }
 
-    // sets the lane status depending on the y position and whether a hit happened this step
+    // sets the hit status depending on the y position and whether a hit happened this step
     // returns true while the vehicle is in the hittable range or has been marked as failed
 
-    boolean stepLane()
+    boolean stepHitStatus()
     {
         // Hittable window is y from 0 to baseY plus 11; the single & evaluates both sides.
         if(y>=0 & y<=DanceCanvas.baseY+11){
 
-                // A second hit while already marked hit or failed turns the lane into failed, so
+                // A second hit while already marked hit or failed turns the status into failed, so
                 // one arrow scores only one hit.
-                if((lane==1 | lane==-1) & DanceCanvas.hitThisStep)
-                { lane=-1;}
-                else{lane=1;}
+                if((hitStatus==1 | hitStatus==-1) & DanceCanvas.hitThisStep)
+                { hitStatus=-1;}
+                else{hitStatus=1;}
 
                 return true;
         }
-        else if((lane==1 | lane==-1) & DanceCanvas.hitThisStep){lane=-1;
+        else if((hitStatus==1 | hitStatus==-1) & DanceCanvas.hitThisStep){hitStatus=-1;
                 return true;
                }
-        else {lane=0;
+        else {hitStatus=0;
 
                   return false;}
 
@@ -126,11 +126,11 @@ class Vehicle {
 
 
 
-public void activate(int X, int Y, int z,byte speed) {
+public void activate(int X, int Y, int direction,byte speed) {
    x = X;
    y = Y;
    this.speed=speed;
-   direction = z;
+   this.direction = direction;
    free=false;
    visible=true;
 

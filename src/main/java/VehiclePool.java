@@ -11,13 +11,13 @@ class VehiclePool  {
        String label;
 
 
-       VehiclePool(int i) //i is the size
+       VehiclePool(int size)
        {
 
-          // Slots start null, so the caller must fill every entry before push or advance.
-          vehicles=new Vehicle[i];
+          // Slots start null, so the caller must fill every entry before push or oldest.
+          vehicles=new Vehicle[size];
           // With head equal to tail, count tells a full ring from an empty one.
-          tail=head=i-1;
+          tail=head=size-1;
           count=0;
        }
 
@@ -31,7 +31,7 @@ class VehiclePool  {
 
 
 
-       void push(int x,int y,int z,byte speed) //add an item
+       void push(int x,int y,int direction,byte speed) //add an item
        {
 
 
@@ -45,7 +45,7 @@ class VehiclePool  {
 
           // If the next slot is still busy, head still moves but count does not, so the item is
           // lost.
-          if(vehicles[head].free){vehicles[head].activate(x,y,z,speed);
+          if(vehicles[head].free){vehicles[head].activate(x,y,direction,speed);
                                      vehicles[head].free=false;
                                      count++;}
 
@@ -75,7 +75,7 @@ class VehiclePool  {
             vehicles[tail].free=true;
             vehicles[tail].visible=false;
             vehicles[tail].y=0;
-             vehicles[tail].lane=0;
+             vehicles[tail].hitStatus=0;
 
             count--;
 
@@ -90,7 +90,7 @@ class VehiclePool  {
         * Returns the oldest live slot, just after tail, without removing it; on an empty pool this
         * is a free slot.
         */
-       Vehicle advance() //pass through tail - left at the last item popped
+       Vehicle oldest() //pass through tail - left at the last item popped
        {
          int pointer=tail;
 
@@ -106,8 +106,7 @@ class VehiclePool  {
        Vehicle peek()//curent at tail
        {
 
-          int pointer=tail;
-          current=vehicles[pointer]; //return whatever is below
+          current=vehicles[tail]; //return whatever is below
 
           return current;
 

@@ -73,7 +73,7 @@ public class PlayTest extends GameHarness {
 
     /** The oldest live arrow of the lane, or null. */
     static Vehicle arrow(VehiclePool lane) {
-        Vehicle oldest = lane.advance();
+        Vehicle oldest = lane.oldest();
         return oldest.free ? null : oldest;
     }
 
@@ -83,7 +83,7 @@ public class PlayTest extends GameHarness {
      */
     static boolean hitWindow(VehiclePool lane, int code) {
         Vehicle oldest = arrow(lane);
-        if (oldest == null || oldest.lane != 0 || oldest.y < 2 || oldest.y > DanceCanvas.baseY + 11) {
+        if (oldest == null || oldest.hitStatus != 0 || oldest.y < 2 || oldest.y > DanceCanvas.baseY + 11) {
             return false;
         }
         key(code);

@@ -35,14 +35,14 @@ public class RulesTest extends GameHarness {
         assertEquals(3, pool.count);
         assertEquals(30, pool.vehicles[2].y);
         assertEquals(10, pool.vehicles[0].y);
-        assertSame(pool.vehicles[0], pool.advance());
+        assertSame(pool.vehicles[0], pool.oldest());
 
-        pool.vehicles[0].lane = 1;
+        pool.vehicles[0].hitStatus = 1;
         pool.pop();
         assertTrue(pool.vehicles[0].free);
         assertEquals(0, pool.vehicles[0].y);
-        assertEquals(0, pool.vehicles[0].lane);
-        assertSame(pool.vehicles[1], pool.advance());
+        assertEquals(0, pool.vehicles[0].hitStatus);
+        assertSame(pool.vehicles[1], pool.oldest());
         pool.push(0, 50, 1, (byte) 2);
         assertEquals(50, pool.vehicles[0].y);
         assertEquals(3, pool.count);
@@ -53,16 +53,16 @@ public class RulesTest extends GameHarness {
         onEventThread(() -> {
             Vehicle arrow = new Vehicle(0);
             arrow.y = DanceCanvas.baseY + 11;
-            DanceCanvas.hitThisStep = arrow.stepLane();
-            assertEquals(1, arrow.lane);
-            assertTrue(arrow.stepLane());
-            assertEquals(-1, arrow.lane);
+            DanceCanvas.hitThisStep = arrow.stepHitStatus();
+            assertEquals(1, arrow.hitStatus);
+            assertTrue(arrow.stepHitStatus());
+            assertEquals(-1, arrow.hitStatus);
 
             arrow = new Vehicle(0);
             arrow.y = DanceCanvas.baseY + 12;
             DanceCanvas.hitThisStep = false;
-            assertFalse(arrow.stepLane());
-            assertEquals(0, arrow.lane);
+            assertFalse(arrow.stepHitStatus());
+            assertEquals(0, arrow.hitStatus);
         });
     }
 
