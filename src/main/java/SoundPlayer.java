@@ -39,12 +39,12 @@ public static Sound loadSound(MIDlet midlet,String path, byte[] buffer) throws E
 
       // Reads until the end of the file, however many reads that takes; a missing resource makes
       // this fail.
-      ByteArrayOutputStream silence=new ByteArrayOutputStream();
+      ByteArrayOutputStream tune=new ByteArrayOutputStream();
       int length;
       while((length=in.read(buffer))>0)
-          silence.write(buffer,0,length);
+          tune.write(buffer,0,length);
 
-      sound=new Sound(silence.toByteArray(),Sound.FORMAT_TONE);
+      sound=new Sound(tune.toByteArray(),Sound.FORMAT_TONE);
       in.close();
       return sound;
   }
