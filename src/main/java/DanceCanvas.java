@@ -66,8 +66,8 @@ class DanceCanvas extends FullCanvas {
 
     DanceCanvas(KingMIDlet midlet) {
         this.midlet = midlet;
-        screenWidth = (short)this.getWidth();
-        screenHeight = (short)this.getHeight();
+        screenWidth = this.getWidth();
+        screenHeight = this.getHeight();
         laneX = new int[4];
         // Lane positions are set only when the screen is square. Otherwise laneX keeps its default
         // zeros and every lane is drawn at x 0.
@@ -570,11 +570,10 @@ class DanceCanvas extends FullCanvas {
         {
             // sparkleX is used as the y of the left sparkle, which runs downward.
             g1.setClip(0,sparkleX,5,20);
-            // The anchor 20 is Graphics.TOP|Graphics.LEFT.
-            g1.drawImage(sparkleImage,0,sparkleX,20);
+            g1.drawImage(sparkleImage,0,sparkleX,Graphics.TOP|Graphics.LEFT);
             g1.setClip(0,0,screenWidth,screenHeight);
             g1.setClip(124,sparkleY,5,20);
-            g1.drawImage(sparkleImage,124,sparkleY,20);
+            g1.drawImage(sparkleImage,124,sparkleY,Graphics.TOP|Graphics.LEFT);
             g1.setClip(0,0,screenWidth,screenHeight);
             frameIndex++;
             // The left sparkle's y goes 0, 15, ..., 105, 120 and then wraps to 0.
@@ -592,10 +591,10 @@ class DanceCanvas extends FullCanvas {
         else if(frameIndex<10)
         {
             g1.setClip(0,sparkleX,5,20);
-            g1.drawImage(sparkleImage,0,sparkleX,20);
+            g1.drawImage(sparkleImage,0,sparkleX,Graphics.TOP|Graphics.LEFT);
             g1.setClip(0,0,screenWidth,screenHeight);
             g1.setClip(124,sparkleY,5,20);
-            g1.drawImage(sparkleImage,124,sparkleY,20);
+            g1.drawImage(sparkleImage,124,sparkleY,Graphics.TOP|Graphics.LEFT);
             g1.setClip(0,0,screenWidth,screenHeight);
             frameIndex=0;
             if(sparkleX<=108)
@@ -1547,10 +1546,10 @@ class DanceCanvas extends FullCanvas {
                                         if(frameIndex<5)
                                         {
                                                                         g1.setClip(0,sparkleX,5,20);
-                                                                        g1.drawImage(sparkleImage,0,sparkleX,20);
+                                                                        g1.drawImage(sparkleImage,0,sparkleX,Graphics.TOP|Graphics.LEFT);
                                                                         g1.setClip(0,0,screenWidth,screenHeight);
                                                                         g1.setClip(124,sparkleY,5,20);
-                                                                        g1.drawImage(sparkleImage,124,sparkleY,20);
+                                                                        g1.drawImage(sparkleImage,124,sparkleY,Graphics.TOP|Graphics.LEFT);
                                                                         g1.setClip(0,0,screenWidth,screenHeight);
                                                                         // The title dancer shows one 74-pixel-wide frame of
                                                                         // roadDancerImage through this clip. The -68 offset
@@ -1571,10 +1570,10 @@ class DanceCanvas extends FullCanvas {
                                         else if(frameIndex<10)
                                         {
                                                                         g1.setClip(0,sparkleX,5,20);
-                                                                        g1.drawImage(sparkleImage,0,sparkleX,20);
+                                                                        g1.drawImage(sparkleImage,0,sparkleX,Graphics.TOP|Graphics.LEFT);
                                                                         g1.setClip(0,0,screenWidth,screenHeight);
                                                                         g1.setClip(124,sparkleY,5,20);
-                                                                        g1.drawImage(sparkleImage,124,sparkleY,20);
+                                                                        g1.drawImage(sparkleImage,124,sparkleY,Graphics.TOP|Graphics.LEFT);
                                                                         g1.setClip(0,0,screenWidth,screenHeight);
                                                                         g1.setClip(6,43,74,16);
                                                                         g1.drawImage(roadDancerImage,-68,43,Graphics.TOP|Graphics.LEFT);
@@ -1938,7 +1937,7 @@ class DanceCanvas extends FullCanvas {
                                                 // The score is shown as whole minutes and remaining
                                                 // seconds. For example, 135 gives "2 min and 15
                                                 // secs".
-                                                g1.drawString((int)(score/60) + " min and " + score % 60 + " secs.", screenWidth / 2, 54, Graphics.TOP|Graphics.HCENTER);
+                                                g1.drawString((score/60) + " min and " + score % 60 + " secs.", screenWidth / 2, 54, Graphics.TOP|Graphics.HCENTER);
                                                 break;
         }
     }
@@ -2031,7 +2030,7 @@ class DanceCanvas extends FullCanvas {
             g.setColor(255, 255, 255);
             g.drawString("Score : " + score, screenWidth / 2, screenHeight / 2 - 13, Graphics.HCENTER | Graphics.TOP);
             g.drawString("You danced for", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
-            g.drawString((int) (score / 60) + " min and " + score % 60 + " secs.", screenWidth / 2, screenHeight / 2 + 13, Graphics.HCENTER | Graphics.TOP);
+            g.drawString((score / 60) + " min and " + score % 60 + " secs.", screenWidth / 2, screenHeight / 2 + 13, Graphics.HCENTER | Graphics.TOP);
 
             g.setFont(font);
             g.setColor(236, 7, 196);
